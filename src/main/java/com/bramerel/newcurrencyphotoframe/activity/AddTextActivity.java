@@ -129,9 +129,9 @@ public class AddTextActivity extends AppCompatActivity implements SeekBar.OnSeek
     public void initViews() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);//Toolbar
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
-        getSupportActionBar().c(true);
-        getSupportActionBar().a("Add Text");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle("Add Text");
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -228,7 +228,7 @@ public class AddTextActivity extends AppCompatActivity implements SeekBar.OnSeek
             public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(AddTextActivity.this);
 
-                builder.a("Choose Font Style");
+                builder.setTitle("Choose Font Style");
                 // The current fontStyle is the checked item, so the dialog opens showing the
                 // active style.
                 builder.setSingleChoiceItems(new String[]{"Normal", "Bold", "Italic"}, fontStyle, new DialogInterface.OnClickListener() {
@@ -239,7 +239,7 @@ public class AddTextActivity extends AppCompatActivity implements SeekBar.OnSeek
                         dialog.dismiss();
                     }
                 });
-                AlertDialog alertDialog = builder.b();
+                AlertDialog alertDialog = builder.create();
 
                 alertDialog.show();
             }
@@ -264,8 +264,8 @@ public class AddTextActivity extends AppCompatActivity implements SeekBar.OnSeek
         //Inflater Layout from XML Resource
         View view = inflater.inflate(R.layout.lout_textstyle_alert, null);
 
-        builder.b(view);
-        builder.a(true);
+        builder.setView(view);
+        builder.setCancelable(true);
 
         textStyleList = (RecyclerView) view.findViewById(R.id.listtextstyle); //RecyclerView
 
@@ -275,7 +275,7 @@ public class AddTextActivity extends AppCompatActivity implements SeekBar.OnSeek
         textStyleAdapter = new TextStyleAdapter(AddTextActivity.this, fontFiles);   //Custom Adapter
         textStyleList.setAdapter(textStyleAdapter); //Set RecyclerView to TextStyleAdapter
         // Kept in a field so onFontFileSelected can close this dialog when a font is chosen.
-        dialog = builder.b();
+        dialog = builder.create();
 
         //Display the Alert Dialog
         dialog.show();

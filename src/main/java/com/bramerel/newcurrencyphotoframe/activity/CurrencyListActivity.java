@@ -23,9 +23,9 @@ public class CurrencyListActivity extends AppCompatActivity {
     public void initViews() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
-        getSupportActionBar().c(true);
-        getSupportActionBar().a("Frames");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle("Frames");
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

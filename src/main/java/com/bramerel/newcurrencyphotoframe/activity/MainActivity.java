@@ -39,8 +39,10 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.Toast;
 
-import com.a.a.g_2;
-import com.a.a.h.b.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bramerel.newcurrencyphotoframe.R;
 import com.bramerel.newcurrencyphotoframe.adapter.FilterAdapter;
 import com.bramerel.newcurrencyphotoframe.adapter.FilterItem;
@@ -113,7 +115,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
     private TextStickerView activeText;
 
 
-    private int cameraRequestCode = 11;
+    private int cameraRequestCode = 12;
     private int galleryRequestCode = 1;
     File tempFile = new File(Environment.getExternalStorageDirectory().getPath(), "temp.png");
 
@@ -333,15 +335,15 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
     private void showCroppedImage(Intent intent) {
         // photoUri now points at the cropped image, so later filter selections load from it rather
         // than from the starting photo.
-        photoUri = UCrop.a(intent);
+        photoUri = UCrop.getOutput(intent);
         if (photoUri != null) {
-            g_2.b(getApplicationContext())
-                    .a(photoUri)
-                    .h()
-                    .a(new g<Bitmap>() {
+            Glide.with(getApplicationContext())
+                    .load(photoUri)
+                    .asBitmap()
+                    .into(new SimpleTarget<Bitmap>() {
 
                         @Override
-                        public void a(Bitmap resource, com.a.a.h.a.c arg1) {
+                        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> arg1) {
                             photoImage.setImageBitmap(resource);
                         }
                     });
@@ -349,7 +351,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
     }
 
     private void showCropError(Intent data) {
-        final Throwable cropError = UCrop.b(data);
+        final Throwable cropError = UCrop.getError(data);
         if (cropError != null) {
             Toast.makeText(this, cropError.getMessage(), Toast.LENGTH_LONG).show();
         } else {
@@ -360,12 +362,12 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
     private UCrop applyCropOptions(UCrop crop) {
         UCrop.Options photocropConfigurations = new UCrop.Options();
         photocropConfigurations.setCompressionFormat(Bitmap.CompressFormat.PNG);
-        photocropConfigurations.a(true);
+        photocropConfigurations.setFreeStyleCropEnabled(true);
         photocropConfigurations.setAllowedGestures(1, 2, 3);
-        photocropConfigurations.b(ContextCompat.c(this, R.color.colorPrimary));
-        photocropConfigurations.c(ContextCompat.c(this, R.color.colorPrimary));
-        photocropConfigurations.d(ContextCompat.c(this, R.color.black));
-        photocropConfigurations.a(ContextCompat.c(this, R.color.black));
+        photocropConfigurations.setToolbarColor(ContextCompat.getColor(this, R.color.colorPrimary));
+        photocropConfigurations.setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
+        photocropConfigurations.setActiveWidgetColor(ContextCompat.getColor(this, R.color.black));
+        photocropConfigurations.setToolbarWidgetColor(ContextCompat.getColor(this, R.color.black));
         return crop.withOptions(photocropConfigurations);
     }
 
@@ -374,15 +376,15 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
     public void onFilterSelected(final Filter photoFilter) {
         // Reloads from photoUri on every selection, so each filter is applied to the unfiltered
         // image and effects never stack. sourceBitmap keeps the unfiltered copy.
-        g_2.b(getApplicationContext())
-                .a(photoUri)
-                .h()
-                .a(com.a.a.d.b.b_2.NONE)
-                .a(true)
-                .a(new g<Bitmap>() {
+        Glide.with(getApplicationContext())
+                .load(photoUri)
+                .asBitmap()
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
+                .into(new SimpleTarget<Bitmap>() {
 
                     @Override
-                    public void a(Bitmap resource, com.a.a.h.a.c arg1) {
+                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> arg1) {
                         sourceBitmap = resource;
                         photoImage.setImageBitmap(photoFilter.processFilter(resource));
                     }
@@ -415,7 +417,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 
                 FilterAdapter filtersAdapter = new FilterAdapter(filterItems, MainActivity.this);
                 filtersList.setAdapter(filtersAdapter);
-                filtersAdapter.c();
+                filtersAdapter.notifyDataSetChanged();
             }
         });
 
@@ -502,7 +504,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         // 8 dp in pixels for the current density, e.g. 16 px at density 2.0.
         int spacingInPixels = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources()
                 .getDisplayMetrics());
-        filtersList.a(new SpacingDecoration(spacingInPixels));
+        filtersList.addItemDecoration(new SpacingDecoration(spacingInPixels));
 
         LinearLayoutManager glarLayoutManager =
                 new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
@@ -512,7 +514,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 
         int spacingInPixels2 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources()
                 .getDisplayMetrics());
-        glarList.a(new SpacingDecoration(spacingInPixels2));
+        glarList.addItemDecoration(new SpacingDecoration(spacingInPixels2));
 
         optionLayout = findViewById(R.id.lout_option);
 
@@ -533,15 +535,15 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
             fullFrameLayout.getLayoutParams().width = screenWidth - optionLayout.getLayoutParams().height;
         }
 
-        g_2.b(getApplicationContext())
-                .a(photoUri)
-                .h()
-                .a(com.a.a.d.b.b_2.NONE)
-                .a(true)
-                .a(new g<Bitmap>() {
+        Glide.with(getApplicationContext())
+                .load(photoUri)
+                .asBitmap()
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
+                .into(new SimpleTarget<Bitmap>() {
 
                     @Override
-                    public void a(Bitmap resource, com.a.a.h.a.c arg1) {
+                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> arg1) {
                         sourceBitmap = resource;
                         photoImage.setImageBitmap(resource);
                         loadFilterThumbnails(resource);
@@ -658,7 +660,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 
     public void showImageSourceDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a("Choose Photo");
+        builder.setTitle("Choose Photo");
         String[] items = {"Gallery", "Camera"};
         builder.setItems(items, new DialogInterface.OnClickListener() {
 
@@ -684,7 +686,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
             }
         });
 
-        builder.b().show();
+        builder.create().show();
 
     }
 
@@ -708,11 +710,12 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
             } else if (requestCode == 69) {
                 showCroppedImage(data);
             } else if (requestCode == 22) {
-                // Defaults used when an extra is absent: color 0, size 24, fontstyle 0, texture 0.
+                // Defaults used when an extra is absent: color 0, fontstyle 0, texture 0. The size
+                // comes as a String.
                 addTextView(data.getStringExtra("text"),
                         data.getIntExtra("color", 0),
                         data.getStringExtra("fontfile"),
-                        data.getIntExtra("size", 24),
+                        Integer.parseInt(data.getStringExtra("size")),
                         data.getIntExtra("fontstyle", 0),
                         data.getIntExtra("texture", 0));
             } else if (requestCode == 23) {

@@ -8,7 +8,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -18,8 +18,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.g_2;
-import com.a.a.h.b.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bramerel.newcurrencyphotoframe.R;
 import com.bramerel.newcurrencyphotoframe.utils.PreferenceUtils;
 
@@ -30,7 +32,7 @@ import java.util.List;
  * Shows a saved image and offers share targets. The file path arrives in the "imagepath" intent
  * extra; every share button reuses that one path.
  */
-public class SavedImageActivity extends c {
+public class SavedImageActivity extends AppCompatActivity {
 
     Toolbar toolbar;
     ImageView imageView;
@@ -48,11 +50,11 @@ public class SavedImageActivity extends c {
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
 
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        g().a(true);
-        g().c(true);
-        g().a("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle("");
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -72,21 +74,21 @@ public class SavedImageActivity extends c {
 
         pathView.setText(imagePath);
 
-        g_2
-                .b(getApplicationContext())
+        Glide
+                .with(getApplicationContext())
 
-                .a(imagePath)
+                .load(imagePath)
 
-                .h()
+                .asBitmap()
 
-                .a(com.a.a.d.b.b_2.NONE)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
 
-                .a(true)
+                .skipMemoryCache(true)
 
-                .a(new g<Bitmap>() {
+                .into(new SimpleTarget<Bitmap>() {
 
                     @Override
-                    public void a(Bitmap bitmap, com.a.a.h.a.c animation) {
+                    public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> animation) {
 
                         imageView.setImageBitmap(bitmap);
                     }

@@ -99,7 +99,7 @@ public class StartActivity extends AppCompatActivity{
      * Gson needs this captured generic type to rebuild List<Photo> from the cached JSON string.
      */
     Type photoListType = new TypeToken<List<Photo>>() {
-    }.b();
+    }.getType();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -117,25 +117,25 @@ public class StartActivity extends AppCompatActivity{
     private UCrop configureCrop(UCrop uCrop) {
         UCrop.Options options = new UCrop.Options();
         options.setCompressionFormat(Bitmap.CompressFormat.PNG);
-        options.a(true);
+        options.setFreeStyleCropEnabled(true);
         options.setAllowedGestures(UCropActivity.SCALE, UCropActivity.ROTATE, UCropActivity.ALL);
-        options.b(ContextCompat.c(this, R.color.colorPrimary));
-        options.c(ContextCompat.c(this, R.color.colorPrimary));
-        options.d(ContextCompat.c(this, R.color.black));
-        options.a(ContextCompat.c(this, R.color.black));
+        options.setToolbarColor(ContextCompat.getColor(this, R.color.colorPrimary));
+        options.setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
+        options.setActiveWidgetColor(ContextCompat.getColor(this, R.color.black));
+        options.setToolbarWidgetColor(ContextCompat.getColor(this, R.color.black));
         return uCrop.withOptions(options);
     }
 
     public class PhotoSetCallback extends AsyncHttpResponseHandler{
 
         @Override
-        public void d() {
-            super.d();
+        public void onStart() {
+            super.onStart();
         }
 
         @Override
-        public void c() {
-            super.c();
+        public void onFinish() {
+            super.onFinish();
         }
 
         @Override
@@ -218,12 +218,12 @@ public class StartActivity extends AppCompatActivity{
         UCrop uCrop = UCrop.of(imageUri, Uri.fromFile(new File(getCacheDir(),
                 croppedImageFileName)));
         uCrop = configureCrop(uCrop);
-        uCrop.a(this);
+        uCrop.start(this);
 
     }
 
     private void handleCropResult(Intent data) {
-        final Uri resultUri = UCrop.a(data);
+        final Uri resultUri = UCrop.getOutput(data);
         Log.e("uri",""+resultUri.toString());
         // Only a non-null crop result opens MainActivity, which gets the URI as a string under the
         // "url" extra.
@@ -235,7 +235,7 @@ public class StartActivity extends AppCompatActivity{
     }
 
     private void handleCropError(Intent result) {
-        final Throwable cropError = UCrop.b(result);
+        final Throwable cropError = UCrop.getError(result);
         if (cropError != null) {
             Toast.makeText(this, cropError.getMessage(), Toast.LENGTH_LONG).show();
         } else {
@@ -278,7 +278,7 @@ public class StartActivity extends AppCompatActivity{
         UCrop uCrop = UCrop.of(imageUri, Uri.fromFile(new File(getCacheDir(),
                 croppedImageFileName)));
         uCrop = configureCrop(uCrop);
-        uCrop.a(this);
+        uCrop.start(this);
     }
 
     public void initViews(){
@@ -397,16 +397,16 @@ public class StartActivity extends AppCompatActivity{
     public void loadPhotoSet(){
         RequestParams params = new RequestParams();
         AsyncHttpClient client = new AsyncHttpClient();
-        client.a(60000);
-        client.a(Constants.PHOTO_SET_URL, params, new StartActivity.PhotoSetCallback());
+        client.setTimeout(60000);
+        client.get(Constants.PHOTO_SET_URL, params, new StartActivity.PhotoSetCallback());
     }
 
     public void showExitDialog(){
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         inflater = getLayoutInflater();
         exitDialogView = inflater.inflate(R.layout.lout_custom_exit_dialogue, null);
-        builder.b(exitDialogView);
-        builder.a(true);
+        builder.setView(exitDialogView);
+        builder.setCancelable(true);
         // The container and exitDialogView must be set before loadNativeAd, since populateNativeAd
         // uses both when the ad arrives.
         nativeAdContainer = (NativeAdLayout) exitDialogView.findViewById(R.id.native_ad_container);
@@ -415,7 +415,7 @@ public class StartActivity extends AppCompatActivity{
         loadNativeAd();
         // The dialog is created and shown before its window width is changed, since the window
         // attributes are read from the shown dialog.
-        exitDialog = builder.b();
+        exitDialog = builder.create();
         exitDialog.show();
         cancelBttn.setOnClickListener(new View.OnClickListener() {
             @Override
