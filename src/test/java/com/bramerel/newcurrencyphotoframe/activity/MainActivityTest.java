@@ -116,7 +116,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void aPickedStickerShowsOnThePhotoAndInTheSavedPicture() throws Exception {
+    public void aPickedStickerAndATextShowOnThePhotoAndInTheSavedPicture() throws Exception {
         final MainActivity activity = launch();
         activity.stickersButton.performClick();
         IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
@@ -132,6 +132,9 @@ public class MainActivityTest {
 
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, picked);
         assertTrue(activity.photoLayout.getChildAt(3) instanceof StickerView);
+        activity.onActivityResult(22, Activity.RESULT_OK, new Intent().putExtra("text", "Hi").putExtra("size", "20")
+                .putExtra("color", 0xFF000000).putExtra("fontfile", "font/DejaVuSans.ttf").putExtra("texture", -1));
+        assertTrue(activity.photoLayout.getChildAt(4) instanceof TextStickerView);
 
         activity.saveButton.performClick();
         assertTrue(TestUtil.idleUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null, 10_000));
@@ -142,7 +145,9 @@ public class MainActivityTest {
                 Environment.DIRECTORY_DCIM) + "/Camera/Photo Frame/"));
         Bitmap picture = BitmapFactory.decodeFile(file.getPath());
         Bitmap coin = BitmapFactory.decodeStream(activity.getAssets().open("stickers/coin/coin_1.png"));
-        assertEquals(coin.getPixel(64, 64), picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2));
+        assertTrue(pixels(picture, coin.getPixel(64, 64)) > 1000);
+        assertTrue(pixels(picture, resource(activity, R.drawable.iv_text_bg).getPixel(1, 1)) > 100);
+        assertTrue(pixels(picture, 0xFF000000) > 20);
         assertEquals(0, redPixels(picture, null));
 
         shadowOf(activity).receiveResult(saved.intent, Activity.RESULT_OK, null);
@@ -198,6 +203,16 @@ public class MainActivityTest {
         assertTrue(TestUtil.idleUntil(cropper::isFinishing, 15_000));
         shadowOf(activity).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
         assertTrue(TestUtil.idleUntil(() -> shownPixel(activity.photoImage) == 0xFFCC3300, 10_000));
+    }
+
+    private static int pixels(Bitmap bitmap, int colour) {
+        int count = 0;
+        for (int y = 0; y < bitmap.getHeight(); y++) {
+            for (int x = 0; x < bitmap.getWidth(); x++) {
+                count += bitmap.getPixel(x, y) == colour ? 1 : 0;
+            }
+        }
+        return count;
     }
 
     /** Counts the delete handle's red pixels and, given a point, puts their centre there. */

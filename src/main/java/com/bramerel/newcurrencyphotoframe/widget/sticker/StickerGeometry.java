@@ -56,17 +56,8 @@ final class StickerGeometry {
         borderPaint.setColor(Color.WHITE);
         borderPaint.setStrokeWidth(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.5f,
                 res.getDisplayMetrics()));
-        deleteIcon = load(res, R.drawable.iv_sticker_delete);
-        resizeIcon = load(res, R.drawable.iv_sticker_resize);
-    }
-
-    @SuppressWarnings("deprecation")
-    private static Drawable load(Resources res, int id) {
-        try {
-            return res.getDrawable(id);
-        } catch (Resources.NotFoundException e) {
-            return null;
-        }
+        deleteIcon = res.getDrawable(R.drawable.iv_sticker_delete);
+        resizeIcon = res.getDrawable(R.drawable.iv_sticker_resize);
     }
 
     boolean hasItem() {
@@ -145,9 +136,6 @@ final class StickerGeometry {
     }
 
     private void drawHandle(Canvas canvas, Drawable icon, float x, float y) {
-        if (icon == null) {
-            return;
-        }
         icon.setBounds(Math.round(x - handleHalf), Math.round(y - handleHalf),
                 Math.round(x + handleHalf), Math.round(y + handleHalf));
         icon.draw(canvas);

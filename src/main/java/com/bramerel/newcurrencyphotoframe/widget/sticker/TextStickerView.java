@@ -13,7 +13,6 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
 import android.view.MotionEvent;
-import android.view.ViewConfiguration;
 import android.widget.ImageView;
 
 import com.bramerel.newcurrencyphotoframe.utils.ApiClient;
@@ -21,7 +20,7 @@ import com.bramerel.newcurrencyphotoframe.utils.ApiClient;
 /**
  * A text item laid over the whole frame area. The ImageView's drawable (setImageResource) is the
  * text's background, drawn behind the text at the text's own bounds. Moves, scales, rotates and
- * deletes like StickerView; a double tap on the text calls onEdit.
+ * deletes like StickerView.
  */
 public class TextStickerView extends ImageView {
 
@@ -45,7 +44,6 @@ public class TextStickerView extends ImageView {
     private String[] lines = {""};
     private float textWidth, lineHeight;
     private TextOperationListener listener;
-    private long lastSelectTime = -1;
 
     /** The two extra arguments are accepted for the caller's sake and not used. */
     public TextStickerView(Context context, int id, long createdAt) {
@@ -61,10 +59,6 @@ public class TextStickerView extends ImageView {
     private float dp(float v) {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, v,
                 getResources().getDisplayMetrics());
-    }
-
-    public String getText() {
-        return text;
     }
 
     public void setText(String text) {
@@ -85,30 +79,20 @@ public class TextStickerView extends ImageView {
         remeasure();
     }
 
-    /** Index into ApiClient.textures; -1 (or any index out of range) means plain colour. */
+    /** Index into ApiClient.textures; -1 means plain colour. */
     public void setTeture(int index) {
         Shader shader = null;
-        int[] textures = ApiClient.textures;
-        if (textures != null && index >= 0 && index < textures.length) {
-            Bitmap b = BitmapFactory.decodeResource(getResources(), textures[index]);
-            if (b != null) {
-                shader = new BitmapShader(b, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-            }
+        if (index >= 0) {
+            Bitmap b = BitmapFactory.decodeResource(getResources(), ApiClient.textures[index]);
+            shader = new BitmapShader(b, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
         }
         textPaint.setShader(shader);
         invalidate();
     }
 
-    /** style 0 normal, 1 bold, anything else italic; a missing font falls back to the default. */
+    /** style 0 normal, 1 bold, anything else italic. */
     public void setFont(Context context, String assetPath, int style) {
-        Typeface base = Typeface.DEFAULT;
-        if (assetPath != null) {
-            try {
-                base = Typeface.createFromAsset(context.getAssets(), assetPath);
-            } catch (RuntimeException e) {
-                base = Typeface.DEFAULT;
-            }
-        }
+        Typeface base = Typeface.createFromAsset(context.getAssets(), assetPath);
         int s = style == 0 ? Typeface.NORMAL : style == 1 ? Typeface.BOLD : Typeface.ITALIC;
         Typeface tf = Typeface.create(base, s);
         textPaint.setTypeface(tf);
@@ -185,15 +169,8 @@ public class TextStickerView extends ImageView {
         }
         if (listener != null) {
             if (result == StickerGeometry.SELECTED) {
-                long t = event.getEventTime();
-                boolean doubleTap = lastSelectTime >= 0
-                        && t - lastSelectTime <= ViewConfiguration.getDoubleTapTimeout();
-                lastSelectTime = doubleTap ? -1 : t;
                 listener.onSelect(this);
                 listener.onBringToFront(this);
-                if (doubleTap) {
-                    listener.onEdit(this);
-                }
             } else if (result == StickerGeometry.DELETED) {
                 listener.onDelete();
             }
