@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -113,6 +114,21 @@ public class StartActivityTest {
         activity.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.lout_exit).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aCameraPhotoIsCropped() throws Exception {
+        PhotoCache.savePhotos(context(), CACHED);
+        StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
+        activity.cameraButton.performClick();
+        IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("com.bramerel.newcurrencyphotoframe.fileprovider", output.getAuthority());
+
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Uri.fromFile(activity.tempFile), crop.intent.getParcelableExtra(UCrop.EXTRA_INPUT_URI));
     }
 
     @Test
