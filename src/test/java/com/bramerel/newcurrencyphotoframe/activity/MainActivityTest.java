@@ -185,6 +185,7 @@ public class MainActivityTest {
     @Test
     public void changePhotoWithTheCameraCropsTheNewPhoto() throws Exception {
         final MainActivity activity = launch();
+        TestUtil.forgetFileProviderRoots();
         activity.galleryButton.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();

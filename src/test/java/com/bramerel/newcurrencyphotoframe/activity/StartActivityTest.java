@@ -120,6 +120,7 @@ public class StartActivityTest {
     public void aCameraPhotoIsCropped() throws Exception {
         PhotoCache.savePhotos(context(), CACHED);
         StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
+        TestUtil.forgetFileProviderRoots();
         activity.cameraButton.performClick();
         IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
