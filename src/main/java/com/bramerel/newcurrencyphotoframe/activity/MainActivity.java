@@ -340,6 +340,8 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
             Glide.with(getApplicationContext())
                     .load(photoUri)
                     .asBitmap()
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .skipMemoryCache(true)
                     .into(new SimpleTarget<Bitmap>() {
 
                         @Override

@@ -183,27 +183,34 @@ public class MainActivityTest {
     }
 
     @Test
-    public void changePhotoWithTheCameraCropsTheNewPhoto() throws Exception {
+    public void changePhotoFromTheGalleryThenTheCameraCropsAndShowsEachNewPhoto() throws Exception {
         final MainActivity activity = launch();
         TestUtil.forgetFileProviderRoots();
-        activity.galleryButton.performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
-        IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        TestUtil.writePng(activity.tempFile, 200, 120, 0xFFCC3300);
+        final int[] colours = {0xFF30A050, 0xFFCC3300};
+        File picked = TestUtil.writePng(tmp.newFile("picked.png"), 200, 120, colours[0]);
+        for (int source = 0; source < 2; source++) {
+            activity.galleryButton.performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, source, source);
+            IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+            Uri input = Uri.fromFile(picked);
+            if (source == 1) {
+                assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, pick.intent.getAction());
+                input = Uri.fromFile(TestUtil.writePng(activity.tempFile, 200, 120, colours[1]));
+            }
+            shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, source == 0 ? new Intent().setData(input) : null);
+            IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
+            assertEquals(input, crop.intent.getParcelableExtra(UCrop.EXTRA_INPUT_URI));
 
-        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
-        IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(Uri.fromFile(activity.tempFile), crop.intent.getParcelableExtra(UCrop.EXTRA_INPUT_URI));
-
-        final UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get();
-        final com.yalantis.ucrop.view.GestureCropImageView image = ((com.yalantis.ucrop.view.UCropView)
-                cropper.findViewById(com.yalantis.ucrop.R.id.ucrop)).getCropImageView();
-        assertTrue(TestUtil.idleUntil(() -> image.getViewBitmap() != null && image.getWidth() > 0, 10_000));
-        shadowOf(cropper).clickMenuItem(com.yalantis.ucrop.R.id.menu_crop);
-        assertTrue(TestUtil.idleUntil(cropper::isFinishing, 15_000));
-        shadowOf(activity).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
-        assertTrue(TestUtil.idleUntil(() -> shownPixel(activity.photoImage) == 0xFFCC3300, 10_000));
+            final UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get();
+            final com.yalantis.ucrop.view.GestureCropImageView image = ((com.yalantis.ucrop.view.UCropView)
+                    cropper.findViewById(com.yalantis.ucrop.R.id.ucrop)).getCropImageView();
+            assertTrue(TestUtil.idleUntil(() -> image.getViewBitmap() != null && image.getWidth() > 0, 10_000));
+            shadowOf(cropper).clickMenuItem(com.yalantis.ucrop.R.id.menu_crop);
+            assertTrue(TestUtil.idleUntil(cropper::isFinishing, 15_000));
+            shadowOf(activity).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+            final int colour = colours[source];
+            assertTrue("change " + source, TestUtil.idleUntil(() -> shownPixel(activity.photoImage) == colour, 10_000));
+        }
     }
 
     private static int pixels(Bitmap bitmap, int colour) {
