@@ -165,11 +165,11 @@ public class StartActivity extends AppCompatActivity{
                                     photo.setUrl(photoObject.getString("url_o"));
                                     String[] nameParts = photoObject.getString("title").split("@");
                                     photo.setTitle(nameParts[0]);
-                                    // The title must have the form "name@detail": the part before
-                                    // the first "@" becomes the title and the next part the
-                                    // subtitle, so "Rupee@500" gives title "Rupee" and subtitle
-                                    // "500".
-                                    photo.setSubtitle(nameParts[1]);
+                                    // A title of the form "name@detail" gives the part before
+                                    // the first "@" as the title and the next part as the
+                                    // subtitle, so "Rupee@500" gives "Rupee" and "500". A title
+                                    // without "@" is kept whole, with an empty subtitle.
+                                    photo.setSubtitle(nameParts.length > 1 ? nameParts[1] : "");
                                     // Duplicates are skipped through Photo's equals, so entries
                                     // already in the cache are not added twice and the cache does
                                     // not grow on repeat fetches.
@@ -427,8 +427,9 @@ public class StartActivity extends AppCompatActivity{
         exitBttn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Finishing this activity is the only way the exit dialog leaves the screen, since
-                // onBackPressed no longer does it.
+                // The dialog is dismissed before the activity finishes, so its window is not
+                // leaked.
+                exitDialog.dismiss();
                 finish();
             }
         });

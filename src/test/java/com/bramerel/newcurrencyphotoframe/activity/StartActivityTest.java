@@ -82,17 +82,20 @@ public class StartActivityTest {
         StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
         String answer = "{\"stat\":\"ok\",\"photoset\":{\"photo\":["
                 + "{\"title\":\"Euro@50\",\"url_o\":\"http://localhost:8765/photos/Euro@50.png\"},"
-                + "{\"title\":\"Yen@1000\",\"url_o\":\"http://localhost:8765/photos/Yen@1000.png\"}]}}";
+                + "{\"title\":\"Yen@1000\",\"url_o\":\"http://localhost:8765/photos/Yen@1000.png\"},"
+                + "{\"title\":\"Pound\",\"url_o\":\"http://localhost:8765/photos/Pound.png\"}]}}";
         activity.new PhotoSetCallback().onSuccess(200, null, answer.getBytes());
         activity.new PhotoSetCallback().onSuccess(200, null, answer.getBytes());
-        assertEquals(2, activity.photos.size());
+        assertEquals(3, activity.photos.size());
         assertEquals("Yen", activity.photos.get(1).getTitle());
+        assertEquals("Pound", activity.photos.get(2).getTitle());
+        assertEquals("", activity.photos.get(2).getSubtitle());
         assertTrue(PhotoCache.getPhotos(context()).contains("Yen@1000.png"));
 
         Object adapter = activity.photoList.getAdapter();
         activity.new PhotoSetCallback().onSuccess(200, null, "{\"stat\":\"fail\",\"code\":1}".getBytes());
         assertSame(adapter, activity.photoList.getAdapter());
-        assertEquals(2, activity.photoList.getAdapter().getItemCount());
+        assertEquals(3, activity.photoList.getAdapter().getItemCount());
     }
 
     @Test
