@@ -211,14 +211,15 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
             @Override
             public void onBringToFront(TextStickerView textView) {
 
-                // Only the stickerViews order changes here; the child order inside photoLayout is
-                // left as is. An item already last needs no move.
+                // The item moves to the end of stickerViews and is drawn last in photoLayout. An
+                // item already last needs no move.
                 int currentIndex = stickerViews.indexOf(textView);
                 if (currentIndex == stickerViews.size() - 1) {
                     return;
                 }
                 TextStickerView lastSticker = (TextStickerView) stickerViews.remove(currentIndex);
                 stickerViews.add(stickerViews.size(), lastSticker);
+                lastSticker.bringToFront();
             }
         });
 
@@ -268,6 +269,13 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         }
 
         Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+        try {
+            if (inputStream != null) {
+                inputStream.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         stickerView.setBitmap(bitmap);
         stickerView.setOperationListener(new StickerView.StickerOperationListener() {
             @Override public void onDelete() {
@@ -298,6 +306,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
                 }
                 StickerView lastSticker = (StickerView) stickerViews.remove(currentIndex);
                 stickerViews.add(stickerViews.size(), lastSticker);
+                lastSticker.bringToFront();
             }
         });
 
@@ -848,16 +857,21 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 
     private class SaveCollageTask extends AsyncTask<String, String, String> {
 
+        Bitmap b;
+
         @Override
         protected void onPreExecute() {
+            // The saved image is whatever photoLayout currently draws: photo, stickers, text and
+            // overlay together. Views are drawn on the UI thread, so the copy is taken here and
+            // the drawing cache released before the file is written in the background.
+            photoLayout.setDrawingCacheEnabled(true);
+            b = rotateBitmap(photoLayout.getDrawingCache(), 360);
+            photoLayout.setDrawingCacheEnabled(false);
+            photoLayout.invalidate();
         }
 
         @Override
         protected String doInBackground(String... strings) {
-            // The saved image is whatever photoLayout currently draws: photo, stickers, text and
-            // overlay together.
-            photoLayout.setDrawingCacheEnabled(true);
-            Bitmap b = rotateBitmap(photoLayout.getDrawingCache(), 360);
             String location = buildOutputPath();
             savedImagePath = location;
 
@@ -866,12 +880,10 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
                 // PNG is lossless, so the quality value of 100 is ignored.
                 b.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                 fileOutputStream.close();
-                photoLayout.invalidate();
             } catch (Exception e) {
                 e.printStackTrace();
-            } finally {
-                // Runs even when writing fails, so the drawing cache is always released.
-                photoLayout.setDrawingCacheEnabled(false);
+                // null tells onPostExecute that no picture was written.
+                return null;
             }
 
             return "";
@@ -880,9 +892,13 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         @Override
         protected void onPostExecute(String s) {
             progressBar.setVisibility(View.GONE);
+            if (s == null) {
+                Toast.makeText(MainActivity.this, R.string.toast_unexpected_error, Toast.LENGTH_SHORT).show();
+                return;
+            }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                File file = new File("file://" + Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES));
+                File file = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
                 Uri contentUri = Uri.fromFile(file);
                 mediaScanIntent.setData(contentUri);
                 MainActivity.this.sendBroadcast(mediaScanIntent);
@@ -908,7 +924,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
                 Environment.DIRECTORY_DCIM).toString() + "/Camera/" + getResources().getString(R.string.app_name));
 
         // The result of mkdirs is not checked; if the folder can't be made, opening the output
-        // stream fails and is caught in doInBackground.
+        // stream fails, doInBackground returns null and onPostExecute shows an error.
         if (!file.exists()) {
             file.mkdirs();
         }

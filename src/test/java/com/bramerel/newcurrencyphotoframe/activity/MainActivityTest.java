@@ -2,6 +2,7 @@ package com.bramerel.newcurrencyphotoframe.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,11 +10,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
@@ -31,6 +34,8 @@ import com.yalantis.ucrop.UCropActivity;
 import com.zomato.photofilters.FilterPack;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -136,8 +141,21 @@ public class MainActivityTest {
                 .putExtra("color", 0xFF000000).putExtra("fontfile", "font/DejaVuSans.ttf").putExtra("texture", -1));
         assertTrue(activity.photoLayout.getChildAt(4) instanceof TextStickerView);
 
+        final List<Thread> drawnOn = new ArrayList<>();
+        activity.photoLayout.addView(new View(activity) {
+            @Override
+            protected void onDraw(Canvas canvas) {
+                drawnOn.add(Thread.currentThread());
+            }
+        }, 10, 10);
+        TestUtil.idleUntil(() -> false, 100);
+        drawnOn.clear();
         activity.saveButton.performClick();
         assertTrue(TestUtil.idleUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null, 10_000));
+        assertFalse(drawnOn.isEmpty());
+        for (Thread thread : drawnOn) {
+            assertSame(Looper.getMainLooper().getThread(), thread);
+        }
         IntentForResult saved = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(SavedImageActivity.class.getName(), saved.intent.getComponent().getClassName());
         File file = new File(saved.intent.getStringExtra("imagepath"));
