@@ -20,6 +20,7 @@ import com.bramerel.newcurrencyphotoframe.R;
 import com.bramerel.newcurrencyphotoframe.fragment.StickerFragmentFactory;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Screen with one tab per sticker folder; each tab shows its title and the first image found in
@@ -75,7 +76,9 @@ public class AddStickerActivity extends AppCompatActivity {
             String[] filelist = getAssets().list(getResources().getString(R.string.assests_folder) + "/" + stickerFolders[position]);
             // Uses filelist[0], so a folder with no files throws here rather than leaving the tab
             // without an icon.
-            ivSticker.setImageBitmap(BitmapFactory.decodeStream(getAssets().open(getResources().getString(R.string.assests_folder) + "/" + stickerFolders[position] + "/" + filelist[0])));
+            InputStream icon = getAssets().open(getResources().getString(R.string.assests_folder) + "/" + stickerFolders[position] + "/" + filelist[0]);
+            ivSticker.setImageBitmap(BitmapFactory.decodeStream(icon));
+            icon.close();
             title.setText(tabTitles[position]);
             return tabView;
         }

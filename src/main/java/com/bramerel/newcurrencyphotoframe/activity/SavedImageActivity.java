@@ -155,11 +155,15 @@ public class SavedImageActivity extends AppCompatActivity {
                     }
                     if (hasPackage == false) {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
-                        // The market: scheme needs a store app; unlike the WhatsApp button there
-                        // is no catch here, so a device without one throws
-                        // ActivityNotFoundException.
+                        // The market: scheme needs a store app; without one a toast asks for
+                        // the app, as on the WhatsApp button.
                         intent.setData(Uri.parse("market://details?id=" + "com.instagram.android"));
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException ex) {
+                            Toast.makeText(getApplicationContext(),
+                                    "Please install Instagram application!", Toast.LENGTH_SHORT).show();
+                        }
                         return;
                     }
                     startActivity(Intent.createChooser(share, "Select"));
@@ -199,7 +203,12 @@ public class SavedImageActivity extends AppCompatActivity {
                     if (hasPackage == false) {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse("market://details?id=" + "com.facebook.orca"));
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException ex) {
+                            Toast.makeText(getApplicationContext(),
+                                    "Please install Messenger application!", Toast.LENGTH_SHORT).show();
+                        }
                         return;
                     }
                     startActivity(Intent.createChooser(share, "Select"));
@@ -239,7 +248,12 @@ public class SavedImageActivity extends AppCompatActivity {
                     if (hasPackage == false) {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse("market://details?id=" + "com.twitter.android"));
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException ex) {
+                            Toast.makeText(getApplicationContext(),
+                                    "Please install Twitter application!", Toast.LENGTH_SHORT).show();
+                        }
                         return;
                     }
                     startActivity(Intent.createChooser(share, "Select"));
