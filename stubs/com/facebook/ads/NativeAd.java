@@ -24,8 +24,8 @@ public class NativeAd extends NativeAdBase {
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void unregisterView() {
+        super.unregisterView();
         mediaView = null;
     }
 }

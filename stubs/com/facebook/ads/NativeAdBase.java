@@ -32,51 +32,51 @@ public abstract class NativeAdBase implements Ad {
     }
 
     /** Loads the ad: reports it loaded to the listener, posted to the main thread. */
-    public void h() {
+    public void loadAd() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.a(NativeAdBase.this);
+                    listener.onAdLoaded(NativeAdBase.this);
                 }
             }
         });
     }
 
     /** Forgets the views registered before. */
-    public void t() {
+    public void unregisterView() {
         adView = null;
         iconView = null;
         clickableViews = null;
     }
 
     /** Title. */
-    public String l() {
+    public String getAdvertiserName() {
         return "Sample ad";
     }
 
     /** Body. */
-    public String m() {
+    public String getAdBodyText() {
         return "This is a sample ad shown by the stand-in ad service.";
     }
 
     /** Social context. */
-    public String o() {
+    public String getAdSocialContext() {
         return "Sample advertiser";
     }
 
     /** Call-to-action text. */
-    public String n() {
+    public String getAdCallToAction() {
         return "Learn more";
     }
 
     /** Sponsored label. */
-    public String p() {
+    public String getSponsoredTranslation() {
         return "Sponsored";
     }
 
     /** Whether the ad has a call to action. */
-    public boolean j() {
+    public boolean hasCallToAction() {
         return true;
     }
 

@@ -1,15 +1,15 @@
-// Stand-in for the ad service's NativeAdListener: a(Ad) is called when an ad has loaded.
+// Stand-in for the ad service's NativeAdListener: onAdLoaded(Ad) is called when an ad has loaded.
 package com.facebook.ads;
 
 public interface NativeAdListener {
 
-    void a(Ad ad);
+    void onAdLoaded(Ad ad);
 
     void onError(Ad ad, AdError adError);
 
-    void d(Ad ad);
+    void onMediaDownloaded(Ad ad);
 
-    void c(Ad ad);
+    void onLoggingImpression(Ad ad);
 
-    void b(Ad ad);
+    void onAdClicked(Ad ad);
 }

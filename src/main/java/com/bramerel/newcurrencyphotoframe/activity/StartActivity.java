@@ -33,12 +33,12 @@ import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdIconView;
 import com.facebook.ads.AdOptionsView;
+import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeBannerAd;
-import com.facebook.ads.g;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.AsyncHttpClient;
@@ -282,7 +282,7 @@ public class StartActivity extends AppCompatActivity{
     }
 
     public void initViews(){
-        g.a(this);
+        AudienceNetworkAds.initialize(this);
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             requestAppPermissions();
         }
@@ -358,7 +358,7 @@ public class StartActivity extends AppCompatActivity{
         bannerAd = new NativeBannerAd(this, getResources().getString(R.string.facebook_native_banner_ad));
         bannerAd.setAdListener(new NativeAdListener() {
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 // Ignores callbacks for an ad other than the current one, so a stale load cannot
                 // fill the layout.
                 if (bannerAd == null || bannerAd != ad) {
@@ -373,21 +373,21 @@ public class StartActivity extends AppCompatActivity{
             }
 
             @Override
-            public void d(Ad ad) {
+            public void onMediaDownloaded(Ad ad) {
 
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
 
             }
         });
-        bannerAd.h();
+        bannerAd.loadAd();
     }
 
     /**
@@ -480,7 +480,7 @@ public class StartActivity extends AppCompatActivity{
         nativeAd = new NativeAd(this, getResources().getString(R.string.facebook_native));
         nativeAd.setAdListener(new NativeAdListener() {
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 // Same check as for the banner: only the ad this field currently holds gets shown.
                 if (nativeAd == null || nativeAd != ad) {
                     return;
@@ -494,25 +494,25 @@ public class StartActivity extends AppCompatActivity{
             }
 
             @Override
-            public void d(Ad ad) {
+            public void onMediaDownloaded(Ad ad) {
 
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
 
             }
         });
-        nativeAd.h();
+        nativeAd.loadAd();
     }
 
     private void populateNativeAd(NativeAd ad) {
-        ad.t();
+        ad.unregisterView();
         nativeAdContainer.setVisibility(View.VISIBLE);
         nativeAdView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.lout_native_banner_ad, nativeAdContainer, false);
         // Each loaded ad inflates a new layout and adds it to the container.
@@ -534,12 +534,12 @@ public class StartActivity extends AppCompatActivity{
         Button nativeAdCallToAction = nativeAdView.findViewById(R.id.native_ad_call_to_action);
 
 // Set the Text.
-        nativeAdTitle.setText(ad.l());
-        nativeAdBody.setText(ad.m());
-        nativeAdSocialContext.setText(ad.o());
-        nativeAdCallToAction.setVisibility(ad.j() ? View.VISIBLE : View.INVISIBLE);
-        nativeAdCallToAction.setText(ad.n());
-        sponsoredLabel.setText(ad.p());
+        nativeAdTitle.setText(ad.getAdvertiserName());
+        nativeAdBody.setText(ad.getAdBodyText());
+        nativeAdSocialContext.setText(ad.getAdSocialContext());
+        nativeAdCallToAction.setVisibility(ad.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+        nativeAdCallToAction.setText(ad.getAdCallToAction());
+        sponsoredLabel.setText(ad.getSponsoredTranslation());
 // You can use the following to specify the clickable areas.
         List< View > clickableViews = new ArrayList<>();
         clickableViews.add(nativeAdTitle);
@@ -550,7 +550,7 @@ public class StartActivity extends AppCompatActivity{
     }
 
     private void populateBannerAd(NativeBannerAd ad) {
-        ad.t();
+        ad.unregisterView();
         nativeBannerAdContainer = (RelativeLayout) findViewById(R.id.native_banner_ad_container);
         nativeBannerAdContainer.setVisibility(View.VISIBLE);
         nativeAdView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.lout_native_banner_small, nativeBannerAdContainer, false);
@@ -569,15 +569,15 @@ public class StartActivity extends AppCompatActivity{
 
         AdIconView nativeAdIconView = nativeAdView.findViewById(R.id.native_icon_view);
         Button nativeAdCallToAction = nativeAdView.findViewById(R.id.native_ad_call_to_action);
-        nativeAdCallToAction.setText(ad.n());
+        nativeAdCallToAction.setText(ad.getAdCallToAction());
 
-        nativeAdCallToAction.setVisibility(ad.j() ? View.VISIBLE : View.INVISIBLE);
+        nativeAdCallToAction.setVisibility(ad.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
 
 // Set the Text.
 
-        nativeAdTitle.setText(ad.l());
-        nativeAdSocialContext.setText(ad.o());
-        sponsoredLabel.setText(ad.p());
+        nativeAdTitle.setText(ad.getAdvertiserName());
+        nativeAdSocialContext.setText(ad.getAdSocialContext());
+        sponsoredLabel.setText(ad.getSponsoredTranslation());
 
 // You can use the following to specify the clickable areas.
         List< View > clickableViews = new ArrayList<>();
