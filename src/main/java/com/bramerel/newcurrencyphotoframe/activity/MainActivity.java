@@ -54,6 +54,7 @@ import com.bramerel.newcurrencyphotoframe.utils.ApiClient;
 import com.bramerel.newcurrencyphotoframe.utils.FilterSelectListener;
 import com.bramerel.newcurrencyphotoframe.utils.SpacingDecoration;
 import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
 import com.zomato.photofilters.FilterPack;
 import com.zomato.photofilters.imageprocessors.Filter;
 
@@ -374,7 +375,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         UCrop.Options photocropConfigurations = new UCrop.Options();
         photocropConfigurations.setCompressionFormat(Bitmap.CompressFormat.PNG);
         photocropConfigurations.setFreeStyleCropEnabled(true);
-        photocropConfigurations.setAllowedGestures(1, 2, 3);
+        photocropConfigurations.setAllowedGestures(UCropActivity.SCALE, UCropActivity.ROTATE, UCropActivity.ALL);
         photocropConfigurations.setToolbarColor(ContextCompat.getColor(this, R.color.colorPrimary));
         photocropConfigurations.setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
         photocropConfigurations.setActiveWidgetColor(ContextCompat.getColor(this, R.color.black));
@@ -718,7 +719,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
                 // The camera writes to tempFile and returns no data, so the crop starts from
                 // cameraUri set when the camera was launched.
                 startCropFromCamera();
-            } else if (requestCode == 69) {
+            } else if (requestCode == UCrop.REQUEST_CROP) {
                 showCroppedImage(data);
             } else if (requestCode == 22) {
                 // Defaults used when an extra is absent: color 0, fontstyle 0, texture 0. The size
@@ -740,7 +741,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         }
         // Checked outside the RESULT_OK branch because a crop failure comes back with this result
         // code, not RESULT_OK.
-        if (resultCode == 96) {
+        if (resultCode == UCrop.RESULT_ERROR) {
             showCropError(data);
         }
     }
