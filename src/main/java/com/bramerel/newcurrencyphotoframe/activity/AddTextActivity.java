@@ -72,11 +72,11 @@ public class AddTextActivity extends AppCompatActivity implements SeekBar.OnSeek
     int fontIndex = 0, fontStyle = 0, textureIndex = -1;
 
     /**
-     * The color is read from colors by colorCode, so the color argument is not used.
+     * The color is read from colors by position, so the color argument is not used.
      */
-    public void onColorSelected(View view, int color, int colorCode) {
-        selectedColor = colors[colorCode];
-        textInput.setTextColor(colors[colorCode]);
+    public void onColorSelected(View view, int color, int position) {
+        selectedColor = colors[position];
+        textInput.setTextColor(colors[position]);
     }
 
     public void onFontFileSelected(int index) {
@@ -112,11 +112,10 @@ public class AddTextActivity extends AppCompatActivity implements SeekBar.OnSeek
         }
     }
 
-    public void applyTexture(int textureResId) {
-        textureIndex = textureResId;
-        // textureResId is an index into ApiClient.textures, not a resource id; that index is what
-        // is returned as "texture".
-        Bitmap b = BitmapFactory.decodeResource(getResources(), ApiClient.textures[textureResId]);
+    public void applyTexture(int position) {
+        textureIndex = position;
+        // The position in ApiClient.textures is what is returned as "texture".
+        Bitmap b = BitmapFactory.decodeResource(getResources(), ApiClient.textures[position]);
         textureShader = new BitmapShader(b, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
         // Software layering is set before the shader is applied so that the shader on the text
         // paint is drawn.

@@ -73,7 +73,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
     LinearLayout frameButton, saveButton, galleryButton, stickersButton;
     LinearLayout textButton, effectsButton, overlaysButton;
 
-    LinearLayout glarButton;
+    LinearLayout glarPanel;
 
     private int screenHeight;
 
@@ -120,7 +120,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
     private int galleryRequestCode = 1;
     File tempFile = new File(Environment.getExternalStorageDirectory().getPath(), "temp.png");
 
-    Uri cameraUri = null;
+    Uri imageUri = null;
 
     int minAlpha = 0;
     int maxAlpha = 255;
@@ -186,7 +186,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         textView.setText(text);
         textView.setFontColor(color);
         textView.setFontSize(fontSize);
-        textView.setTeture(texture);
+        textView.setTexture(texture);
         textView.setFont(getApplicationContext(),fontPath,fontStyle);
         textView.setOperationListener(new TextStickerView.TextOperationListener() {
             @Override public void onDelete() {
@@ -319,13 +319,13 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 
 
     private void startCropFromGallery(Intent data) {
-        cameraUri = data.getData();
+        imageUri = data.getData();
         // The gallery and camera crops write to the same cache file name, so each crop replaces
         // the previous output.
         String destinationFileName = new StringBuilder("NewCurrencyCropImage").append(".png").toString();
         File imOutPutFile = new File(getCacheDir(), destinationFileName);
 
-        UCrop crop = UCrop.of(cameraUri, Uri.fromFile(imOutPutFile));
+        UCrop crop = UCrop.of(imageUri, Uri.fromFile(imOutPutFile));
         crop = applyCropOptions(crop);
         crop.start(MainActivity.this);
 
@@ -335,7 +335,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         String destinationFileName = new StringBuilder("NewCurrencyCropImage").append(".png").toString();
         File imOutPutFile = new File(getCacheDir(), destinationFileName);
 
-        UCrop crop = UCrop.of(cameraUri, Uri.fromFile(imOutPutFile));
+        UCrop crop = UCrop.of(imageUri, Uri.fromFile(imOutPutFile));
         crop = applyCropOptions(crop);
         crop.start(MainActivity.this);
 
@@ -496,7 +496,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         textButton = findViewById(R.id.lout_text);
         effectsButton = findViewById(R.id.lout_effects);
         overlaysButton = findViewById(R.id.lout_overlays);
-        glarButton = findViewById(R.id.lout_glar);
+        glarPanel = findViewById(R.id.lout_glar);
 
         glarSeekBar = findViewById(R.id.ivSeekbar);
 
@@ -587,7 +587,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
             @Override
             public void onClick(View view) {
                 optionsCard.setVisibility(View.GONE);
-                glarButton.setVisibility(View.GONE);
+                glarPanel.setVisibility(View.GONE);
                 Intent i = new Intent(MainActivity.this, AddStickerActivity.class);
                 startActivityForResult(i, 23);
             }
@@ -597,7 +597,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
             @Override
             public void onClick(View view) {
                 optionsCard.setVisibility(View.GONE);
-                glarButton.setVisibility(View.GONE);
+                glarPanel.setVisibility(View.GONE);
                 Intent i = new Intent(MainActivity.this, AddTextActivity.class);
                 startActivityForResult(i, 22);
             }
@@ -607,7 +607,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
             @Override
             public void onClick(View view) {
                 optionsCard.setVisibility(View.GONE);
-                glarButton.setVisibility(View.GONE);
+                glarPanel.setVisibility(View.GONE);
                 showImageSourceDialog();
             }
         });
@@ -616,7 +616,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
             @Override
             public void onClick(View view) {
                 optionsCard.setVisibility(View.GONE);
-                glarButton.setVisibility(View.GONE);
+                glarPanel.setVisibility(View.GONE);
                 Intent i = new Intent(MainActivity.this, CurrencyListActivity.class);
                 startActivityForResult(i, 11);
             }
@@ -641,10 +641,10 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
             public void onClick(View view) {
                 optionsCard.setVisibility(View.GONE);
 
-                if (glarButton.getVisibility() == View.VISIBLE) {
-                    glarButton.setVisibility(View.GONE);
+                if (glarPanel.getVisibility() == View.VISIBLE) {
+                    glarPanel.setVisibility(View.GONE);
                 } else {
-                    glarButton.setVisibility(View.VISIBLE);
+                    glarPanel.setVisibility(View.VISIBLE);
                     // A new adapter is built each time the overlay panel is opened.
                     glarAdapter = new GlarAdapter(MainActivity.this, ApiClient.glarImages);
                     glarList.setAdapter(glarAdapter);
@@ -662,9 +662,9 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
     public void toggleOptionsCard() {
         if (optionsCard.getVisibility() == View.VISIBLE) {
             optionsCard.setVisibility(View.GONE);
-            glarButton.setVisibility(View.GONE);
+            glarPanel.setVisibility(View.GONE);
         } else {
-            glarButton.setVisibility(View.GONE);
+            glarPanel.setVisibility(View.GONE);
             optionsCard.setVisibility(View.VISIBLE);
         }
 
@@ -687,9 +687,9 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
                             galleryRequestCode);
                 } else {
                     tempFile = new File(Environment.getExternalStorageDirectory().getPath(), "temp.png");
-                    // cameraUri keeps the plain file URI of the same temp file.
+                    // imageUri keeps the plain file URI of the same temp file.
                     // startCropFromCamera later reads the captured photo from it.
-                    cameraUri = Uri.fromFile(tempFile);
+                    imageUri = Uri.fromFile(tempFile);
                     intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getApplicationContext(),
                             getApplicationContext().getPackageName() + ".fileprovider", tempFile));
@@ -717,7 +717,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
                 startCropFromGallery(data);
             } else if (requestCode == cameraRequestCode) {
                 // The camera writes to tempFile and returns no data, so the crop starts from
-                // cameraUri set when the camera was launched.
+                // imageUri set when the camera was launched.
                 startCropFromCamera();
             } else if (requestCode == UCrop.REQUEST_CROP) {
                 showCroppedImage(data);

@@ -38,7 +38,7 @@ public class SavedImageActivity extends AppCompatActivity {
     ImageView imageView;
     TextView pathView;
 
-    LinearLayout whatsappLayout, instagramLayout, facebookLayout, hikeLayout, moreLayout;
+    LinearLayout whatsappLayout, instagramLayout, messengerLayout, twitterLayout, moreLayout;
 
     String imagePath = "";
 
@@ -68,8 +68,8 @@ public class SavedImageActivity extends AppCompatActivity {
 
         whatsappLayout = (LinearLayout) findViewById(R.id.lout_whatsapp);
         instagramLayout = (LinearLayout) findViewById(R.id.lout_instagram);
-        facebookLayout = (LinearLayout) findViewById(R.id.lout_facebook);
-        hikeLayout = (LinearLayout) findViewById(R.id.lout_hike);
+        messengerLayout = (LinearLayout) findViewById(R.id.lout_facebook);
+        twitterLayout = (LinearLayout) findViewById(R.id.lout_hike);
         moreLayout = (LinearLayout) findViewById(R.id.lout_more);
 
         pathView.setText(imagePath);
@@ -171,7 +171,7 @@ public class SavedImageActivity extends AppCompatActivity {
             }
         });
 
-        facebookLayout.setOnClickListener(new View.OnClickListener() {
+        messengerLayout.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -179,8 +179,6 @@ public class SavedImageActivity extends AppCompatActivity {
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("image/*");
 
-                // This button targets the package named here even though the view is the facebook
-                // layout.
                 String messengerPackageName = "com.facebook.orca";
 
                 PackageManager pm = getPackageManager();
@@ -216,7 +214,7 @@ public class SavedImageActivity extends AppCompatActivity {
             }
         });
 
-        hikeLayout.setOnClickListener(new View.OnClickListener() {
+        twitterLayout.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -224,8 +222,6 @@ public class SavedImageActivity extends AppCompatActivity {
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("image/*");
 
-                // The hike layout shares to the package named here, not to an app matching the
-                // view's name.
                 String twitterPackageName = "com.twitter.android";
 
                 PackageManager pm = getPackageManager();

@@ -109,7 +109,7 @@ public class MainActivityTest {
     public void anOverlayIsLaidOverThePhotoAndTheSeekBarSetsItsAlpha() throws Exception {
         final MainActivity activity = launch();
         activity.overlaysButton.performClick();
-        assertEquals(View.VISIBLE, activity.glarButton.getVisibility());
+        assertEquals(View.VISIBLE, activity.glarPanel.getVisibility());
         assertTrue(TestUtil.idleUntil(() -> activity.glarList.getChildCount() == 3, 5_000));
         activity.glarList.getChildAt(1).performClick();
         assertTrue(resource(activity, R.drawable.iv_glar_2)

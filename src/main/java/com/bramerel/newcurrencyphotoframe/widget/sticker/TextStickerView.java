@@ -80,7 +80,7 @@ public class TextStickerView extends ImageView {
     }
 
     /** Index into ApiClient.textures; -1 means plain colour. */
-    public void setTeture(int index) {
+    public void setTexture(int index) {
         Shader shader = null;
         if (index >= 0) {
             Bitmap b = BitmapFactory.decodeResource(getResources(), ApiClient.textures[index]);
