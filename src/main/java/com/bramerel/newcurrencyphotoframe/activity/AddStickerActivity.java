@@ -71,8 +71,8 @@ public class AddStickerActivity extends AppCompatActivity {
             View tabView = LayoutInflater.from(getApplicationContext())
                     .inflate(R.layout.lout_custom_tab, null);
 
-            TextView title = (TextView) tabView.findViewById(R.id.title);
-            ImageView ivSticker = (ImageView) tabView.findViewById(R.id.ivSticker);
+            TextView title = tabView.findViewById(R.id.title);
+            ImageView ivSticker = tabView.findViewById(R.id.ivSticker);
             String[] filelist = getAssets().list(getResources().getString(R.string.assests_folder) + "/" + stickerFolders[position]);
             // Uses filelist[0], so a folder with no files throws here rather than leaving the tab
             // without an icon.
@@ -85,7 +85,7 @@ public class AddStickerActivity extends AppCompatActivity {
     }
 
     public void initViews() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -107,7 +107,7 @@ public class AddStickerActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         // A limit equal to the tab count keeps every sticker page alive after first load, so
         // swiping back does not rebuild the page.
         viewPager.setOffscreenPageLimit(tabTitles.length);
@@ -117,7 +117,7 @@ public class AddStickerActivity extends AppCompatActivity {
             viewPager.setAdapter(stickerAdapter);
         }
 
-        tabs = (TabLayout) findViewById(R.id.tabs);
+        tabs = findViewById(R.id.tabs);
         if (tabs != null) {
             tabs.setupWithViewPager(viewPager);
             for (int i = 0; i < tabs.getTabCount(); i++) {

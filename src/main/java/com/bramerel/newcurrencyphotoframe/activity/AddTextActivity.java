@@ -126,7 +126,7 @@ public class AddTextActivity extends AppCompatActivity implements SeekBar.OnSeek
     }
 
     public void initViews() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);//Toolbar
+        toolbar = findViewById(R.id.toolbar);//Toolbar
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -147,10 +147,10 @@ public class AddTextActivity extends AppCompatActivity implements SeekBar.OnSeek
         }
         color.recycle();
 
-        sizeSeekBar = (SeekBar) findViewById(R.id.ivSeekbar); //SeekBar
+        sizeSeekBar = findViewById(R.id.ivSeekbar); //SeekBar
         sizeSeekBar.setOnSeekBarChangeListener(this);
 
-        colorList = (RecyclerView) findViewById(R.id.listColor);  //RecyclerView
+        colorList = findViewById(R.id.listColor);  //RecyclerView
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);//LinearLayout(Horizontal) for RecyclerView
 
         colorList.setLayoutManager(layoutManager);//Set LinearLayout to RecyclerView
@@ -158,13 +158,13 @@ public class AddTextActivity extends AppCompatActivity implements SeekBar.OnSeek
         colorAdapter = new ColorAdapter(this, colors);//Custom Adapter for ColorAdapter
         colorList.setAdapter(colorAdapter);  //Set ColorValue to RecyclerView
 
-        textInput = (EditText) findViewById(R.id.etText);    //EditText for applying text
-        textStyleLayout = (LinearLayout) findViewById(R.id.lout_textstyle);    //TextStyle Layout
-        colorLayout = (LinearLayout) findViewById(R.id.lout_color);    //Color Layout
-        textSizeLayout = (LinearLayout) findViewById(R.id.lout_textsize);    //TextSize Layout
-        seekBarLayout = (LinearLayout) findViewById(R.id.lout_seekbar);    //SeekBar Layout
-        fontStyleLayout = (LinearLayout) findViewById(R.id.lout_Fontstyle);   //Fontstyle Layout
-        textureLayout = (LinearLayout) findViewById(R.id.lout_Texture);   //Texturestyle Layout
+        textInput = findViewById(R.id.etText);    //EditText for applying text
+        textStyleLayout = findViewById(R.id.lout_textstyle);    //TextStyle Layout
+        colorLayout = findViewById(R.id.lout_color);    //Color Layout
+        textSizeLayout = findViewById(R.id.lout_textsize);    //TextSize Layout
+        seekBarLayout = findViewById(R.id.lout_seekbar);    //SeekBar Layout
+        fontStyleLayout = findViewById(R.id.lout_Fontstyle);   //Fontstyle Layout
+        textureLayout = findViewById(R.id.lout_Texture);   //Texturestyle Layout
 
         // Starts size and color from the seek bar's initial progress and the first list color, so
         // Done sends valid values even if the user changes nothing.
@@ -266,7 +266,7 @@ public class AddTextActivity extends AppCompatActivity implements SeekBar.OnSeek
         builder.setView(view);
         builder.setCancelable(true);
 
-        textStyleList = (RecyclerView) view.findViewById(R.id.listtextstyle); //RecyclerView
+        textStyleList = view.findViewById(R.id.listtextstyle); //RecyclerView
 
         GridLayoutManager layoutManager = new GridLayoutManager(getApplicationContext(), 2); //Two-column grid layout
 

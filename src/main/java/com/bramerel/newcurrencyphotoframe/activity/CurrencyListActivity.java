@@ -21,7 +21,7 @@ public class CurrencyListActivity extends AppCompatActivity {
     CurrencyAdapter currencyAdapter;
 
     public void initViews() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -34,7 +34,7 @@ public class CurrencyListActivity extends AppCompatActivity {
             }
         });
 
-        currencyList = (RecyclerView) findViewById(R.id.listNote);  // RecyclerView
+        currencyList = findViewById(R.id.listNote);  // RecyclerView
         // The application context is used for the grid only; the adapter gets the activity, which
         // it may use to start screens.
         GridLayoutManager layoutManager = new GridLayoutManager(getApplicationContext(), 2);    //Grid Layout

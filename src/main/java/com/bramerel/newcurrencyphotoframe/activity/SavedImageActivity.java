@@ -48,7 +48,7 @@ public class SavedImageActivity extends AppCompatActivity {
         // from null, so callers must always supply the path.
         imagePath = getIntent().getStringExtra("imagepath");
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
 
@@ -63,14 +63,14 @@ public class SavedImageActivity extends AppCompatActivity {
             }
         });
 
-        imageView = (ImageView) findViewById(R.id.ivImage);
-        pathView = (TextView) findViewById(R.id.tvPath);
+        imageView = findViewById(R.id.ivImage);
+        pathView = findViewById(R.id.tvPath);
 
-        whatsappLayout = (LinearLayout) findViewById(R.id.lout_whatsapp);
-        instagramLayout = (LinearLayout) findViewById(R.id.lout_instagram);
-        messengerLayout = (LinearLayout) findViewById(R.id.lout_facebook);
-        twitterLayout = (LinearLayout) findViewById(R.id.lout_hike);
-        moreLayout = (LinearLayout) findViewById(R.id.lout_more);
+        whatsappLayout = findViewById(R.id.lout_whatsapp);
+        instagramLayout = findViewById(R.id.lout_instagram);
+        messengerLayout = findViewById(R.id.lout_facebook);
+        twitterLayout = findViewById(R.id.lout_hike);
+        moreLayout = findViewById(R.id.lout_more);
 
         pathView.setText(imagePath);
 

@@ -288,10 +288,10 @@ public class StartActivity extends AppCompatActivity{
         }
         prefs = new AppPreferences(getApplicationContext());
         adsEnabled = prefs.isAdsEnabled();
-        cameraButton = (ImageView) findViewById(R.id.ivCamera);
-        galleryButton = (ImageView) findViewById(R.id.ivGallery);
-        bannerImage = (ImageView) findViewById(R.id.ivBanner);
-        photoList = (RecyclerView) findViewById(R.id.listAds);
+        cameraButton = findViewById(R.id.ivCamera);
+        galleryButton = findViewById(R.id.ivGallery);
+        bannerImage = findViewById(R.id.ivBanner);
+        photoList = findViewById(R.id.listAds);
         GridLayoutManager manager = new GridLayoutManager(getApplicationContext(), 3);
         photoList.setLayoutManager(manager);
         photos = new ArrayList<>();
@@ -409,9 +409,9 @@ public class StartActivity extends AppCompatActivity{
         builder.setCancelable(true);
         // The container and exitDialogView must be set before loadNativeAd, since populateNativeAd
         // uses both when the ad arrives.
-        nativeAdContainer = (NativeAdLayout) exitDialogView.findViewById(R.id.native_ad_container);
-        LinearLayout exitBttn = (LinearLayout) exitDialogView.findViewById(R.id.lout_exit);
-        LinearLayout cancelBttn = (LinearLayout) exitDialogView.findViewById(R.id.lout_cancel);
+        nativeAdContainer = exitDialogView.findViewById(R.id.native_ad_container);
+        LinearLayout exitBttn = exitDialogView.findViewById(R.id.lout_exit);
+        LinearLayout cancelBttn = exitDialogView.findViewById(R.id.lout_cancel);
         loadNativeAd();
         // The dialog is created and shown before its window width is changed, since the window
         // attributes are read from the shown dialog.
@@ -551,7 +551,7 @@ public class StartActivity extends AppCompatActivity{
 
     private void populateBannerAd(NativeBannerAd ad) {
         ad.unregisterView();
-        nativeBannerAdContainer = (RelativeLayout) findViewById(R.id.native_banner_ad_container);
+        nativeBannerAdContainer = findViewById(R.id.native_banner_ad_container);
         nativeBannerAdContainer.setVisibility(View.VISIBLE);
         nativeAdView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.lout_native_banner_small, nativeBannerAdContainer, false);
         // The banner layout is added to the container on each loaded ad, next to anything already

@@ -34,9 +34,9 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoHolder>
 
         PhotoHolder(View view) {
             super(view);
-            image = (ImageView) view.findViewById(R.id.iv_item);
-            title = (TextView) view.findViewById(R.id.tv_title);
-            subtitle = (TextView) view.findViewById(R.id.tv_subtitle);
+            image = view.findViewById(R.id.iv_item);
+            title = view.findViewById(R.id.tv_title);
+            subtitle = view.findViewById(R.id.tv_subtitle);
         }
     }
 
