@@ -48,7 +48,6 @@ public class AddStickerActivity extends AppCompatActivity {
 
         @Override
         public Fragment getItem(int position) {
-            StickerFragmentFactory stickerFragmentFactory = new StickerFragmentFactory();
             // Index into the folder list from the assets; if the listing has fewer entries than
             // the tab titles, this throws for the higher positions.
             return StickerFragmentFactory.newInstance(stickerFolders[position]);

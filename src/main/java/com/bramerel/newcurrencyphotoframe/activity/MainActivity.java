@@ -322,7 +322,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         imageUri = data.getData();
         // The gallery and camera crops write to the same cache file name, so each crop replaces
         // the previous output.
-        String destinationFileName = new StringBuilder("NewCurrencyCropImage").append(".png").toString();
+        String destinationFileName = "NewCurrencyCropImage.png";
         File imOutPutFile = new File(getCacheDir(), destinationFileName);
 
         UCrop crop = UCrop.of(imageUri, Uri.fromFile(imOutPutFile));
@@ -332,7 +332,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
     }
 
     private void startCropFromCamera() {
-        String destinationFileName = new StringBuilder("NewCurrencyCropImage").append(".png").toString();
+        String destinationFileName = "NewCurrencyCropImage.png";
         File imOutPutFile = new File(getCacheDir(), destinationFileName);
 
         UCrop crop = UCrop.of(imageUri, Uri.fromFile(imOutPutFile));
@@ -524,9 +524,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         glarList.setLayoutManager(glarLayoutManager);
         glarList.setItemAnimator(new DefaultItemAnimator());
 
-        int spacingInPixels2 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources()
-                .getDisplayMetrics());
-        glarList.addItemDecoration(new SpacingDecoration(spacingInPixels2));
+        glarList.addItemDecoration(new SpacingDecoration(spacingInPixels));
 
         optionLayout = findViewById(R.id.lout_option);
 

@@ -142,7 +142,7 @@ public class SavedImageActivity extends AppCompatActivity {
                         // activity whose class name contains the package string also counts.
                         if (info.activityInfo.packageName.toLowerCase().contains(instagramPackageName) || info.activityInfo.name.toLowerCase().contains(instagramPackageName)) {
                             hasPackage = true;
-                            share.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name) + "");
+                            share.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
                             share.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.share_app_link) + getApplicationContext().getPackageName());
                             Uri uri = Uri.fromFile(new File(imagePath));
 
@@ -157,7 +157,7 @@ public class SavedImageActivity extends AppCompatActivity {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         // The market: scheme needs a store app; without one a toast asks for
                         // the app, as on the WhatsApp button.
-                        intent.setData(Uri.parse("market://details?id=" + "com.instagram.android"));
+                        intent.setData(Uri.parse("market://details?id=" + instagramPackageName));
                         try {
                             startActivity(intent);
                         } catch (ActivityNotFoundException ex) {
@@ -189,7 +189,7 @@ public class SavedImageActivity extends AppCompatActivity {
                     for (ResolveInfo info : resInfo) {
                         if (info.activityInfo.packageName.toLowerCase().contains(messengerPackageName) || info.activityInfo.name.toLowerCase().contains(messengerPackageName)) {
                             hasPackage = true;
-                            share.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name) + "");
+                            share.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
                             share.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.share_app_link) + getApplicationContext().getPackageName());
                             Uri uri = Uri.fromFile(new File(imagePath));
 
@@ -200,7 +200,7 @@ public class SavedImageActivity extends AppCompatActivity {
                     }
                     if (hasPackage == false) {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
-                        intent.setData(Uri.parse("market://details?id=" + "com.facebook.orca"));
+                        intent.setData(Uri.parse("market://details?id=" + messengerPackageName));
                         try {
                             startActivity(intent);
                         } catch (ActivityNotFoundException ex) {
@@ -232,7 +232,7 @@ public class SavedImageActivity extends AppCompatActivity {
                     for (ResolveInfo info : resInfo) {
                         if (info.activityInfo.packageName.toLowerCase().contains(twitterPackageName) || info.activityInfo.name.toLowerCase().contains(twitterPackageName)) {
                             hasPackage = true;
-                            share.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name) + "");
+                            share.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
                             share.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.share_app_link) + getApplicationContext().getPackageName());
                             Uri uri = Uri.fromFile(new File(imagePath));
 
@@ -243,7 +243,7 @@ public class SavedImageActivity extends AppCompatActivity {
                     }
                     if (hasPackage == false) {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
-                        intent.setData(Uri.parse("market://details?id=" + "com.twitter.android"));
+                        intent.setData(Uri.parse("market://details?id=" + twitterPackageName));
                         try {
                             startActivity(intent);
                         } catch (ActivityNotFoundException ex) {

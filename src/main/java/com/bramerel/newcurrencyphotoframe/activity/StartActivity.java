@@ -181,7 +181,7 @@ public class StartActivity extends AppCompatActivity{
                                 // so the next launch shows it straight from the cache.
                                 PhotoCache.savePhotos(getApplicationContext(), new Gson().toJson(photos));
 
-                                photoAdapter = new PhotoAdapter(com.bramerel.newcurrencyphotoframe.activity.StartActivity.this, photos);
+                                photoAdapter = new PhotoAdapter(StartActivity.this, photos);
                                 photoList.setAdapter(photoAdapter);
                             }
                         }
@@ -190,7 +190,7 @@ public class StartActivity extends AppCompatActivity{
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            Log.e("response register",""+response);
+            Log.e("response register", response);
         }
 
         @Override
@@ -214,7 +214,7 @@ public class StartActivity extends AppCompatActivity{
         imageUri = data.getData();
         // Every crop writes to the same file name in the cache directory, so each new crop
         // replaces the one before.
-        String croppedImageFileName = "" + "NewCurrencyCropImage" + ".png";
+        String croppedImageFileName = "NewCurrencyCropImage.png";
         UCrop uCrop = UCrop.of(imageUri, Uri.fromFile(new File(getCacheDir(),
                 croppedImageFileName)));
         uCrop = configureCrop(uCrop);
@@ -224,7 +224,7 @@ public class StartActivity extends AppCompatActivity{
 
     private void handleCropResult(Intent data) {
         final Uri resultUri = UCrop.getOutput(data);
-        Log.e("uri",""+resultUri.toString());
+        Log.e("uri", resultUri.toString());
         // Only a non-null crop result opens MainActivity, which gets the URI as a string under the
         // "url" extra.
         if (resultUri != null) {
@@ -262,10 +262,8 @@ public class StartActivity extends AppCompatActivity{
         // which branch runs.
         if(permissionRequireGranting.size() > 0) {
             if(permissionRequirePrompting.size() > 0) {
-                for(int i=0; i<1; i++) {
-                    requestPermissions(permissionRequireGranting.toArray(
-                            new String[permissionRequireGranting.size()]), 124);
-                }
+                requestPermissions(permissionRequireGranting.toArray(
+                        new String[permissionRequireGranting.size()]), 124);
             }else{
                 requestPermissions(permissionRequireGranting.toArray(
                         new String[permissionRequireGranting.size()]), 124);
@@ -274,7 +272,7 @@ public class StartActivity extends AppCompatActivity{
     }
 
     private void cropCapturedImage() {
-        String croppedImageFileName = "" + "NewCurrencyCropImage" + ".png";
+        String croppedImageFileName = "NewCurrencyCropImage.png";
         UCrop uCrop = UCrop.of(imageUri, Uri.fromFile(new File(getCacheDir(),
                 croppedImageFileName)));
         uCrop = configureCrop(uCrop);
@@ -398,7 +396,7 @@ public class StartActivity extends AppCompatActivity{
         RequestParams params = new RequestParams();
         AsyncHttpClient client = new AsyncHttpClient();
         client.setTimeout(60000);
-        client.get(Constants.PHOTO_SET_URL, params, new StartActivity.PhotoSetCallback());
+        client.get(Constants.PHOTO_SET_URL, params, new PhotoSetCallback());
     }
 
     public void showExitDialog(){
@@ -436,7 +434,6 @@ public class StartActivity extends AppCompatActivity{
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int screenWidth = displayMetrics.widthPixels;
-        int screenHeight = displayMetrics.heightPixels;
 
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         layoutParams.copyFrom(exitDialog.getWindow().getAttributes());
