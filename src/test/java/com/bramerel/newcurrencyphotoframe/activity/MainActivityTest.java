@@ -126,10 +126,10 @@ public class MainActivityTest {
         activity.stickersButton.performClick();
         IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         AddStickerActivity stickers = Robolectric.buildActivity(AddStickerActivity.class, pick.intent).setup().get();
-        TabLayout tabs = (TabLayout) stickers.findViewById(R.id.tabs);
+        TabLayout tabs = stickers.findViewById(R.id.tabs);
         assertEquals(5, tabs.getTabCount());
         assertEquals("Coin", ((TextView) tabs.getTabAt(0).getCustomView().findViewById(R.id.title)).getText());
-        final RecyclerView grid = (RecyclerView) stickers.findViewById(R.id.list_stickers);
+        final RecyclerView grid = stickers.findViewById(R.id.list_stickers);
         assertTrue(TestUtil.idleUntil(() -> grid.getChildCount() == 3, 5_000));
         grid.getChildAt(0).performClick();
         Intent picked = shadowOf(stickers).getResultIntent();

@@ -62,7 +62,7 @@ public class StartActivityTest {
         assertEquals("100", activity.photos.get(0).getSubtitle());
         assertTrue(PhotoCache.getPhotos(context()).contains("Yen"));
         assertEquals(View.GONE, activity.bannerImage.getVisibility());
-        ViewGroup banner = (ViewGroup) activity.findViewById(R.id.native_banner_ad_container);
+        ViewGroup banner = activity.findViewById(R.id.native_banner_ad_container);
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertTrue(((TextView) banner.findViewById(R.id.native_ad_title)).getText().length() > 0);
     }
@@ -106,7 +106,7 @@ public class StartActivityTest {
         TestUtil.idleUntil(() -> false, 300);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        ViewGroup ad = (ViewGroup) dialog.findViewById(R.id.native_ad_container);
+        ViewGroup ad = dialog.findViewById(R.id.native_ad_container);
         assertEquals(1, ad.getChildCount());
         assertTrue(((TextView) ad.findViewById(R.id.native_ad_body)).getText().length() > 0);
 

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 
+import com.bramerel.newcurrencyphotoframe.R;
+
 import java.io.File;
 
 import org.junit.Test;
@@ -22,7 +24,7 @@ public class StartLauncher {
     @Test
     public void start() throws Exception {
         StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
-        final RecyclerView grid = (RecyclerView) activity.findViewById(com.bramerel.newcurrencyphotoframe.R.id.listAds);
+        final RecyclerView grid = activity.findViewById(R.id.listAds);
         TestUtil.idleUntil(() -> grid.getAdapter() != null && grid.getChildCount() > 0, 15_000);
         TestUtil.idleUntil(() -> false, 3_000);
         File png = TestUtil.screenshot(activity, new File("target/start-screen.png"));
